@@ -180,6 +180,7 @@ public class Main extends JavaPlugin implements Listener
 									ResultSet result = sql.query("SELECT * FROM " + suffix + "_main WHERE name='" + p.getName() + "';");
 									if(result.next())
 									{
+										result.close();
 										PreparedStatement update = sql.getConnection().prepareStatement("UPDATE " + suffix + "_main SET Region=? WHERE name=?");
 										update.setString(1, name);
 										update.setString(2, p.getName());
@@ -190,6 +191,7 @@ public class Main extends JavaPlugin implements Listener
 									}
 									if(!result.next())
 									{
+										result.close();
 										PreparedStatement insert = sql.getConnection().prepareStatement("INSERT INTO " + suffix + "_main (Name, Region) VALUES (?, ?)");
 										insert.setString(1, p.getName());
 										insert.setString(2, name);
@@ -227,7 +229,7 @@ public class Main extends JavaPlugin implements Listener
 		String vFlag = "";
 		if(line[0].equals("[P4F]"))
 		{
-			if(line[1].contains("0") || line[1].contains("1") || line[1].contains("2") || line[1].contains("3") || line[1].contains("4") || line[1].contains("5") || line[1].contains("6") || line[1].contains("7") || line[1].contains("8") || line[1].contains("9"))
+			if(line[1].matches("[0-9]+"))
 			{
 				if(!line[2].isEmpty())
 				{
@@ -472,28 +474,30 @@ public class Main extends JavaPlugin implements Listener
 							result2.close();
 						} catch (SQLException e1) {
 							e1.printStackTrace();
+							return;
 						}
 						if(SelectR.size() == 0)
 						{
 							e.getPlayer().sendMessage(ChatColor.RED + "You haven't any region !");
 							return;
 						}
-						else if(SelectR.size() != 0 && regionGet == "")
+						else if(SelectR.size() != 0 && !SelectR.contains(regionGet))
 						{
 							e.getPlayer().sendMessage(ChatColor.RED + "You have several regions and you have not defined your main region : \n" + ChatColor.GREEN + "- /P4F select [Region's name]");
 							return;
 						}
 						else
 						{
-							if(!playerSelected.contains(e.getPlayer().getName()))
+							String selection = e.getPlayer().getName() + " " + usedBlock.getX() + " " + usedBlock.getY() + " " + usedBlock.getZ();
+							if(!playerSelected.contains(selection))
 							{
-								playerSelected.add(e.getPlayer().getName());
+								playerSelected.add(selection);
 								e.getPlayer().sendMessage(ChatColor.GOLD + "Do you want to pay : " + ChatColor.RED + String.valueOf(price) + ChatColor.GOLD + " for the flag : " + ChatColor.RED + returnedFlag + " : " + Action + ChatColor.GOLD + "?");
 								return;
 							}
 							else
 							{	
-								playerSelected.clear();
+								playerSelected.remove(selection);
 								switch(returnedFlag)
 								{
 								case "PASSTHROUGH":
@@ -645,7 +649,7 @@ public class Main extends JavaPlugin implements Listener
 								}
 								if(economy != null)
 								{
-									if(economy.getBalance(e.getPlayer().getName()) > price)
+									if(economy.getBalance(e.getPlayer().getName()) >= price)
 									{
 										economy.withdrawPlayer(e.getPlayer().getName(), price);
 										Regions.get(regionGet).setFlag(vFlag, vAction);
@@ -668,6 +672,10 @@ public class Main extends JavaPlugin implements Listener
 							}
 						}
 					}
+					else
+					{
+						result.close();
+					}
 				} catch (SQLException e1) 
 				{
 					e1.printStackTrace();
@@ -687,9 +695,9 @@ public class Main extends JavaPlugin implements Listener
 				if(result.next())
 				{
 					sql.query("DELETE FROM " + suffix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
-					result.close();
 					e.getPlayer().sendMessage(ChatColor.RED + "[paid4Flag] Sign removed successfully !");
 				}
+				result.close();
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}

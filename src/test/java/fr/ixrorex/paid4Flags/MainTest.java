@@ -172,6 +172,8 @@ public class MainTest
 		assertTrue(run("carol click 1 64 1").contains("You haven't any region !"));
 		assertTrue(run("alice click 1 64 1").contains("you have not defined your main region"));
 		assertTrue(run("bob click 1 64 1", "bob click 1 64 1", "money bob 0").contains("You haven't enough money !\nbob has 50.0"));
+		String said = run("region shop carol", "region barn bob", "money bob 100", "bob click 1 64 1", "bob click 1 64 1", "money bob 0");
+		assertTrue(said.contains("you have not defined your main region") && said.endsWith("bob has 150.0\n"), said);
 		server.disable();
 		start(false);
 		run("op admin", SIGN, "region shop bob");
