@@ -44,7 +44,7 @@ public class Main extends JavaPlugin implements Listener
 
 	private Logger logger = Logger.getLogger("Minecraft");
 	private Database sql;
-	private String suffix = "paid4Flags";
+	private String prefix = "paid4Flags";
 	private WorldGuardPlugin WG;
 	private ArrayList<String> playerSelected = new ArrayList<String>();
 
@@ -53,7 +53,7 @@ public class Main extends JavaPlugin implements Listener
 	private File file;
 	private FileConfiguration fileConfig;
 	
-	private String adresse = "", user = "", password = "", table = "";
+	private String adresse = "", user = "", password = "", database = "";
 	private int port = 3306;
 	
 	public void loadConfigFile()
@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener
         user = fileConfig.getString("user");
         password = fileConfig.getString("password");
         port = fileConfig.getInt("port");
-        table = fileConfig.getString("table");
+        database = fileConfig.getString("table");
 	}
 	
 	public void onEnable()
@@ -95,14 +95,14 @@ public class Main extends JavaPlugin implements Listener
 			logger.info("[paid4Flags] Iconomy not loaded !");
 		}
 		loadConfigFile();
-		sql = new MySQL(Logger.getLogger("Minecraft"), suffix, adresse, port, table, user, password);
+		sql = new MySQL(Logger.getLogger("Minecraft"), prefix, adresse, port, database, user, password);
 		if(!sql.isOpen())
 		{
 			sql.open();
 			if(!sql.checkTable("paid4Flags_loc"))
 			{
 				try {
-					sql.query("CREATE TABLE " + suffix + "_loc (X INT, Y INT, Z INT, Prix INT, Flag VARCHAR(50), Action VARCHAR(100));");
+					sql.query("CREATE TABLE " + prefix + "_loc (X INT, Y INT, Z INT, Prix INT, Flag VARCHAR(50), Action VARCHAR(100));");
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -110,7 +110,7 @@ public class Main extends JavaPlugin implements Listener
 			if(!sql.checkTable("paid4Flags_main"))
 			{
 				try {
-					sql.query("CREATE TABLE " + suffix + "_main (Name VARCHAR(50), Region VARCHAR(100));");
+					sql.query("CREATE TABLE " + prefix + "_main (Name VARCHAR(50), Region VARCHAR(100));");
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -177,11 +177,11 @@ public class Main extends JavaPlugin implements Listener
 							if(Regions.get(name).getOwners().toPlayersString().equals(p.getName().toLowerCase()))
 							{
 								try {
-									ResultSet result = sql.query("SELECT * FROM " + suffix + "_main WHERE name='" + p.getName() + "';");
+									ResultSet result = sql.query("SELECT * FROM " + prefix + "_main WHERE name='" + p.getName() + "';");
 									if(result.next())
 									{
 										result.close();
-										PreparedStatement update = sql.getConnection().prepareStatement("UPDATE " + suffix + "_main SET Region=? WHERE name=?");
+										PreparedStatement update = sql.getConnection().prepareStatement("UPDATE " + prefix + "_main SET Region=? WHERE name=?");
 										update.setString(1, name);
 										update.setString(2, p.getName());
 										update.executeUpdate();
@@ -192,7 +192,7 @@ public class Main extends JavaPlugin implements Listener
 									if(!result.next())
 									{
 										result.close();
-										PreparedStatement insert = sql.getConnection().prepareStatement("INSERT INTO " + suffix + "_main (Name, Region) VALUES (?, ?)");
+										PreparedStatement insert = sql.getConnection().prepareStatement("INSERT INTO " + prefix + "_main (Name, Region) VALUES (?, ?)");
 										insert.setString(1, p.getName());
 										insert.setString(2, name);
 										insert.executeUpdate();
@@ -379,7 +379,7 @@ public class Main extends JavaPlugin implements Listener
 						if(e.getPlayer().isOp())
 						{
 							try {
-								PreparedStatement insert = sql.getConnection().prepareStatement("INSERT INTO " + suffix + "_loc (X, Y, Z, Prix, Flag, Action) VALUES (?, ?, ?, ?, ?, ?)");
+								PreparedStatement insert = sql.getConnection().prepareStatement("INSERT INTO " + prefix + "_loc (X, Y, Z, Prix, Flag, Action) VALUES (?, ?, ?, ?, ?, ?)");
 								insert.setInt(1, blockToLoc.getX());
 								insert.setInt(2, blockToLoc.getY());
 								insert.setInt(3, blockToLoc.getZ());
@@ -438,7 +438,7 @@ public class Main extends JavaPlugin implements Listener
 			if(usedBlock.getTypeId() == 63 || usedBlock.getTypeId() == 68)
 			{
 				try {
-					ResultSet result = sql.query("SELECT * FROM " + suffix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
+					ResultSet result = sql.query("SELECT * FROM " + prefix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
 					if(result.next())
 					{
 						String returnedFlag = result.getString("Flag");
@@ -466,7 +466,7 @@ public class Main extends JavaPlugin implements Listener
 						
 						String regionGet = "";
 						try {
-							ResultSet result2 = sql.query("SELECT * FROM " + suffix + "_main WHERE Name='" + e.getPlayer().getName() + "';");
+							ResultSet result2 = sql.query("SELECT * FROM " + prefix + "_main WHERE Name='" + e.getPlayer().getName() + "';");
 							if(result2.next())
 							{
 								regionGet = result2.getString("Region");
@@ -691,10 +691,10 @@ public class Main extends JavaPlugin implements Listener
 	    if(usedBlock.getTypeId() == 63 || usedBlock.getTypeId() == 68)
 		{
 			try {
-				ResultSet result = sql.query("SELECT * FROM " + suffix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
+				ResultSet result = sql.query("SELECT * FROM " + prefix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
 				if(result.next())
 				{
-					sql.query("DELETE FROM " + suffix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
+					sql.query("DELETE FROM " + prefix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
 					e.getPlayer().sendMessage(ChatColor.RED + "[paid4Flag] Sign removed successfully !");
 				}
 				result.close();
