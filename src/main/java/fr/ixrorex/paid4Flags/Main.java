@@ -45,7 +45,7 @@ public class Main extends JavaPlugin implements Listener
 	private Logger logger = Logger.getLogger("Minecraft");
 	private Database sql;
 	private String prefix = "paid4Flags";
-	private WorldGuardPlugin WG;
+	private WorldGuardPlugin worldGuard;
 	private ArrayList<String> playerSelected = new ArrayList<String>();
 
 	public static Economy economy = null;
@@ -85,7 +85,7 @@ public class Main extends JavaPlugin implements Listener
 	public void onEnable()
 	{
 		this.getServer().getPluginManager().registerEvents(this, this);
-		WG = getWorldGuard();
+		worldGuard = getWorldGuard();
 		if(setupEconomy())
 		{
 			logger.info("[paid4Flags] Iconomy loaded");
@@ -166,7 +166,7 @@ public class Main extends JavaPlugin implements Listener
 					String name = args[1];
 					Player p = (Player) sender;
 					
-					RegionManager regionManager = WG.getRegionManager(p.getWorld());
+					RegionManager regionManager = worldGuard.getRegionManager(p.getWorld());
 					Map<String, ProtectedRegion> Regions = regionManager.getRegions();
 					Iterator<Map.Entry<String, ProtectedRegion>> it = Regions.entrySet().iterator();
 					while(it.hasNext())
@@ -447,7 +447,7 @@ public class Main extends JavaPlugin implements Listener
 						StateFlag.State vAction;
 						
 						result.close();
-						RegionManager RegionManager = WG.getRegionManager(usedBlock.getWorld());
+						RegionManager RegionManager = worldGuard.getRegionManager(usedBlock.getWorld());
 						Map<String, ProtectedRegion> Regions = RegionManager.getRegions();
 						ArrayList<String> SelectR = new ArrayList<String>();
 						Iterator<Map.Entry<String, ProtectedRegion>> it = Regions.entrySet().iterator();
@@ -665,7 +665,7 @@ public class Main extends JavaPlugin implements Listener
 									e.getPlayer().sendMessage(ChatColor.RED + "Sorry, no economy have been set up on your server !");
 								}
 								try {
-									WG.getRegionManager(usedBlock.getWorld()).save();
+									worldGuard.getRegionManager(usedBlock.getWorld()).save();
 								} catch (ProtectionDatabaseException e1) {
 									e1.printStackTrace();
 								}
