@@ -167,14 +167,14 @@ public class Main extends JavaPlugin implements Listener
 					Player p = (Player) sender;
 					
 					RegionManager regionManager = worldGuard.getRegionManager(p.getWorld());
-					Map<String, ProtectedRegion> Regions = regionManager.getRegions();
-					Iterator<Map.Entry<String, ProtectedRegion>> it = Regions.entrySet().iterator();
+					Map<String, ProtectedRegion> regions = regionManager.getRegions();
+					Iterator<Map.Entry<String, ProtectedRegion>> it = regions.entrySet().iterator();
 					while(it.hasNext())
 					{
 						it.next();
-						if(Regions.containsKey(name))
+						if(regions.containsKey(name))
 						{
-							if(Regions.get(name).getOwners().toPlayersString().equals(p.getName().toLowerCase()))
+							if(regions.get(name).getOwners().toPlayersString().equals(p.getName().toLowerCase()))
 							{
 								try {
 									ResultSet result = sql.query("SELECT * FROM " + prefix + "_main WHERE name='" + p.getName() + "';");
@@ -443,45 +443,45 @@ public class Main extends JavaPlugin implements Listener
 					{
 						String returnedFlag = result.getString("Flag");
 						double price = result.getInt("Prix");
-						String Action = result.getString("Action");
+						String action = result.getString("Action");
 						StateFlag.State vAction;
 						
 						result.close();
-						RegionManager RegionManager = worldGuard.getRegionManager(usedBlock.getWorld());
-						Map<String, ProtectedRegion> Regions = RegionManager.getRegions();
-						ArrayList<String> SelectR = new ArrayList<String>();
-						Iterator<Map.Entry<String, ProtectedRegion>> it = Regions.entrySet().iterator();
+						RegionManager regionManager = worldGuard.getRegionManager(usedBlock.getWorld());
+						Map<String, ProtectedRegion> regions = regionManager.getRegions();
+						ArrayList<String> ownedRegions = new ArrayList<String>();
+						Iterator<Map.Entry<String, ProtectedRegion>> it = regions.entrySet().iterator();
 						
 						while(it.hasNext())
 						{
-							Map.Entry<String, ProtectedRegion> e1 = it.next();
-							String key = e1.getKey();
+							Map.Entry<String, ProtectedRegion> entry = it.next();
+							String key = entry.getKey();
 							
-							if(Regions.get(key).getOwners().toPlayersString().equals(e.getPlayer().getName().toLowerCase()))
+							if(regions.get(key).getOwners().toPlayersString().equals(e.getPlayer().getName().toLowerCase()))
 							{
-								SelectR.add(key);
+								ownedRegions.add(key);
 							}
 						}
 						StateFlag vFlag;
 						
-						String regionGet = "";
+						String mainRegion = "";
 						try {
 							ResultSet result2 = sql.query("SELECT * FROM " + prefix + "_main WHERE Name='" + e.getPlayer().getName() + "';");
 							if(result2.next())
 							{
-								regionGet = result2.getString("Region");
+								mainRegion = result2.getString("Region");
 							}
 							result2.close();
 						} catch (SQLException e1) {
 							e1.printStackTrace();
 							return;
 						}
-						if(SelectR.size() == 0)
+						if(ownedRegions.size() == 0)
 						{
 							e.getPlayer().sendMessage(ChatColor.RED + "You haven't any region !");
 							return;
 						}
-						else if(SelectR.size() != 0 && !SelectR.contains(regionGet))
+						else if(ownedRegions.size() != 0 && !ownedRegions.contains(mainRegion))
 						{
 							e.getPlayer().sendMessage(ChatColor.RED + "You have several regions and you have not defined your main region : \n" + ChatColor.GREEN + "- /P4F select [Region's name]");
 							return;
@@ -492,7 +492,7 @@ public class Main extends JavaPlugin implements Listener
 							if(!playerSelected.contains(selection))
 							{
 								playerSelected.add(selection);
-								e.getPlayer().sendMessage(ChatColor.GOLD + "Do you want to pay : " + ChatColor.RED + String.valueOf(price) + ChatColor.GOLD + " for the flag : " + ChatColor.RED + returnedFlag + " : " + Action + ChatColor.GOLD + "?");
+								e.getPlayer().sendMessage(ChatColor.GOLD + "Do you want to pay : " + ChatColor.RED + String.valueOf(price) + ChatColor.GOLD + " for the flag : " + ChatColor.RED + returnedFlag + " : " + action + ChatColor.GOLD + "?");
 								return;
 							}
 							else
@@ -636,7 +636,7 @@ public class Main extends JavaPlugin implements Listener
 									usedBlock.breakNaturally();
 									return;
 								}
-								switch(Action)
+								switch(action)
 								{
 								case "DENY":
 									vAction = StateFlag.State.DENY;
@@ -652,7 +652,7 @@ public class Main extends JavaPlugin implements Listener
 									if(economy.getBalance(e.getPlayer().getName()) >= price)
 									{
 										economy.withdrawPlayer(e.getPlayer().getName(), price);
-										Regions.get(regionGet).setFlag(vFlag, vAction);
+										regions.get(mainRegion).setFlag(vFlag, vAction);
 										e.getPlayer().sendMessage(ChatColor.GREEN + "Your flag was added !");
 									}
 									else
