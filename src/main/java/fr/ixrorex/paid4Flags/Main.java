@@ -95,11 +95,11 @@ public class Main extends JavaPlugin implements Listener
 			logger.info("[paid4Flags] Iconomy not loaded !");
 		}
 		loadConfigFile();
-		sql = new MySQL(Logger.getLogger("Minecraft"), prefix, adresse, port, database, user, password);
+		sql = new MySQL(logger, prefix, adresse, port, database, user, password);
 		if(!sql.isOpen())
 		{
 			sql.open();
-			if(!sql.checkTable("paid4Flags_loc"))
+			if(!sql.checkTable(prefix + "_loc"))
 			{
 				try {
 					sql.query("CREATE TABLE " + prefix + "_loc (X INT, Y INT, Z INT, Prix INT, Flag VARCHAR(50), Action VARCHAR(100));");
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener
 					e.printStackTrace();
 				}
 			}
-			if(!sql.checkTable("paid4Flags_main"))
+			if(!sql.checkTable(prefix + "_main"))
 			{
 				try {
 					sql.query("CREATE TABLE " + prefix + "_main (Name VARCHAR(50), Region VARCHAR(100));");
@@ -124,7 +124,7 @@ public class Main extends JavaPlugin implements Listener
 	
 	private boolean setupEconomy()
     {
-        RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(net.milkbowl.vault.economy.Economy.class);
+        RegisteredServiceProvider<Economy> economyProvider = this.getServer().getServicesManager().getRegistration(Economy.class);
         if (economyProvider != null)
         {
             economy = economyProvider.getProvider();
@@ -438,7 +438,7 @@ public class Main extends JavaPlugin implements Listener
 			if(usedBlock.getTypeId() == 63 || usedBlock.getTypeId() == 68)
 			{
 				try {
-					ResultSet result = sql.query("SELECT * FROM " + prefix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
+					ResultSet result = sql.query("SELECT * FROM " + prefix + "_loc WHERE X='" + usedBlock.getX() + "' AND Y='" + usedBlock.getY() + "' AND Z='" + usedBlock.getZ() + "';");
 					if(result.next())
 					{
 						String returnedFlag = result.getString("Flag");
@@ -481,7 +481,7 @@ public class Main extends JavaPlugin implements Listener
 							e.getPlayer().sendMessage(ChatColor.RED + "You haven't any region !");
 							return;
 						}
-						else if(ownedRegions.size() != 0 && !ownedRegions.contains(mainRegion))
+						else if(!ownedRegions.contains(mainRegion))
 						{
 							e.getPlayer().sendMessage(ChatColor.RED + "You have several regions and you have not defined your main region : \n" + ChatColor.GREEN + "- /P4F select [Region's name]");
 							return;
@@ -492,7 +492,7 @@ public class Main extends JavaPlugin implements Listener
 							if(!playerSelected.contains(selection))
 							{
 								playerSelected.add(selection);
-								e.getPlayer().sendMessage(ChatColor.GOLD + "Do you want to pay : " + ChatColor.RED + String.valueOf(price) + ChatColor.GOLD + " for the flag : " + ChatColor.RED + returnedFlag + " : " + action + ChatColor.GOLD + "?");
+								e.getPlayer().sendMessage(ChatColor.GOLD + "Do you want to pay : " + ChatColor.RED + price + ChatColor.GOLD + " for the flag : " + ChatColor.RED + returnedFlag + " : " + action + ChatColor.GOLD + "?");
 								return;
 							}
 							else
@@ -691,10 +691,10 @@ public class Main extends JavaPlugin implements Listener
 	    if(usedBlock.getTypeId() == 63 || usedBlock.getTypeId() == 68)
 		{
 			try {
-				ResultSet result = sql.query("SELECT * FROM " + prefix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
+				ResultSet result = sql.query("SELECT * FROM " + prefix + "_loc WHERE X='" + usedBlock.getX() + "' AND Y='" + usedBlock.getY() + "' AND Z='" + usedBlock.getZ() + "';");
 				if(result.next())
 				{
-					sql.query("DELETE FROM " + prefix + "_loc WHERE X='" + String.valueOf(usedBlock.getX()) + "' AND Y='" + String.valueOf(usedBlock.getY()) + "' AND Z='" + String.valueOf(usedBlock.getZ()) + "';");
+					sql.query("DELETE FROM " + prefix + "_loc WHERE X='" + usedBlock.getX() + "' AND Y='" + usedBlock.getY() + "' AND Z='" + usedBlock.getZ() + "';");
 					e.getPlayer().sendMessage(ChatColor.RED + "[paid4Flag] Sign removed successfully !");
 				}
 				result.close();
