@@ -665,7 +665,7 @@ public class Main extends JavaPlugin implements Listener
 									e.getPlayer().sendMessage(ChatColor.RED + "Sorry, no economy have been set up on your server !");
 								}
 								try {
-									worldGuard.getRegionManager(usedBlock.getWorld()).save();
+									regionManager.save();
 								} catch (ProtectionDatabaseException e1) {
 									e1.printStackTrace();
 								}
